@@ -197,7 +197,7 @@ public class Help extends BaseGameActivity
               case 0: if(movableRange.top != piece.y) shiftY -=1;
                 break;
               case 1: if(movableRange.right != piece.x) shiftX +=1;
-                // no break: falls through to case 2
+                break;
               case 2: if(movableRange.bottom != piece.y) shiftY +=1;
                 break;
               default: if(movableRange.left != piece.x) shiftX -= 1;

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the AdMob SDK (not its code): serves no ads, only lets the app run its ad paths. */
+public class a {
+}

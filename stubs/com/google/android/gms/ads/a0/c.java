@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.a0;
+
+/** Stand-in for the AdMob SDK (not its code): serves no ads, only lets the app run its ad paths. */
+public interface c {
+  /** Initialization completed. */
+  void a(b initializationStatus);
+}
