@@ -3,10 +3,12 @@ package style_7.unblockpuzzle_7;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -25,12 +27,12 @@ class Host {
   }
 
   /** Starts the activity that the previous screen asked for, as the system would. */
-  static <T extends Activity> T follow(Activity from, Class<T> type) {
+  static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
     Intent intent = shadowOf(from).getNextStartedActivity();
     if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
       throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
     }
-    return Robolectric.buildActivity(type, intent).setup().get();
+    return Robolectric.buildActivity(type, intent).setup();
   }
 
   static <T extends View> ArrayList<T> views(View root, Class<T> type) {
@@ -42,6 +44,10 @@ class Host {
       }
     }
     return found;
+  }
+
+  static void touch(View view, int action, float x, float y) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
   }
 
   static void idle(long millis) {

@@ -56,7 +56,7 @@ public class MenuTest {
   static GameNew openPlayMenu() {
     Main main = launch();
     menuButton(main, 0).performClick();
-    return Host.follow(main, GameNew.class);
+    return Host.follow(main, GameNew.class).get();
   }
 
   @Test
@@ -71,7 +71,7 @@ public class MenuTest {
     assertFalse(Options.musicOn);
 
     menuButton(main, 0).performClick();
-    GameNew gameNew = Host.follow(main, GameNew.class);
+    GameNew gameNew = Host.follow(main, GameNew.class).get();
     assertTrue(gameNew.findViewById(10005).isEnabled());
     assertFalse(gameNew.findViewById(10006).isEnabled());
   }
@@ -119,7 +119,7 @@ public class MenuTest {
   public void optionTogglesFlipAndStoreSoundAndMusic() {
     Main main = launch();
     menuButton(main, 1).performClick();
-    Options options = Host.follow(main, Options.class);
+    Options options = Host.follow(main, Options.class).get();
     ArrayList<ImageButton> toggles = Host.views(options.findViewById(R.id.root), ImageButton.class);
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(options);
 
