@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
