@@ -117,10 +117,9 @@ public class LevelBoard {
      * Level 7 opens "levels/07.txt"; loaded and levelNumber change only if the file opened.
      */
     void loadLevel(AssetManager assets, int levelNumber){
-        try {
-            String filePath = "levels/" + String.format("%02d", levelNumber) + ".txt";
-            InputStream inputStream = assets.open(filePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        String filePath = "levels/" + String.format("%02d", levelNumber) + ".txt";
+        try (InputStream inputStream = assets.open(filePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             parseLevel(reader);
             loaded = true;
             this.levelNumber = levelNumber;

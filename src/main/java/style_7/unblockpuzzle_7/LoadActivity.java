@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class LoadActivity extends Activity implements View.OnClickListener {
@@ -24,16 +24,13 @@ public class LoadActivity extends Activity implements View.OnClickListener {
     // Button ids are 10000 plus the slot number, so id 10007 maps to slot 7 and the file "07.txt".
     selectedFile = new File(saveDir,
         String.format("%02d", v.getId()-10000) + ".txt");
-    FileInputStream fIn;
-    BufferedReader reader;
-    try	{
-      fIn = new FileInputStream(selectedFile);
-      reader= new BufferedReader(new InputStreamReader(fIn));
+    try	(FileInputStream fIn = new FileInputStream(selectedFile);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(fIn))) {
       Theme.board.parseLevel(reader);
       // The result is set only after parsing. If the file is missing, a toast is shown and the
       // activity stays open.
       setResult(Activity.RESULT_OK, new Intent());
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
       return;
     }

@@ -21,10 +21,8 @@ public class SaveActivity extends Activity implements View.OnClickListener {
   File selectedFile;
 
   public void saveLevel(File f) {
-    FileOutputStream fos;
     String out;
-    try	{
-      fos= new FileOutputStream(f);
+    try	(FileOutputStream fos = new FileOutputStream(f)) {
 
       out = Theme.board.width + "," + Theme.board.height + "\n";
       out += Theme.board.keyPos.x + "," + Theme.board.keyPos.y + ","
@@ -35,7 +33,6 @@ public class SaveActivity extends Activity implements View.OnClickListener {
         out += p.x + "," + p.y+ "," + p.w  + "," + p.h + "\n";
       }
       fos.write(out.getBytes());
-      fos.close();
 
     } catch (FileNotFoundException e) {
       Toast.makeText(this, "Error! FileNotFoundException.", Toast.LENGTH_SHORT).show();
