@@ -28,7 +28,7 @@ public class BackgroundTiles
       Random random = new Random();
       random.setSeed(System.currentTimeMillis());
 
-      FrameLayout fl = (FrameLayout)activity.findViewById(R.id.fl);
+      FrameLayout fl = activity.findViewById(R.id.fl);
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 
       // Tile cells are a twentieth of the shorter screen side.

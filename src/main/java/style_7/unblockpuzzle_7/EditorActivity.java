@@ -78,7 +78,7 @@ public class EditorActivity extends Activity {
     // board is left empty with its old size.
     Theme.board.pieces.clear();
 
-    RadioButton dxBtn = (RadioButton) findViewById(dxGroup.getCheckedRadioButtonId());
+    RadioButton dxBtn = findViewById(dxGroup.getCheckedRadioButtonId());
     if (dxBtn != null) {
       String dxr = dxBtn.getText().toString();
       // Only the first character is parsed. The labels set in onCreate are single digits, so "4"
@@ -86,7 +86,7 @@ public class EditorActivity extends Activity {
       Theme.board.width = Integer.parseInt(dxr.substring(0, 1));
     } else return;
 
-    RadioButton dyBtn = (RadioButton) findViewById(dyGroup.getCheckedRadioButtonId());
+    RadioButton dyBtn = findViewById(dyGroup.getCheckedRadioButtonId());
     if (dyBtn != null) {
       String dyr = dyBtn.getText().toString();
       Theme.board.height = Integer.parseInt(dyr.substring(0, 1));
@@ -105,10 +105,10 @@ public class EditorActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.editor);
 
-    editorView = (EditorView)findViewById(R.id.editor_view);
+    editorView = findViewById(R.id.editor_view);
 
-    dxGroup = ((RadioGroup)findViewById(R.id.rg_dx));
-    dyGroup = ((RadioGroup)findViewById(R.id.rg_dy));
+    dxGroup = findViewById(R.id.rg_dx);
+    dyGroup = findViewById(R.id.rg_dy);
     // Both groups get buttons labelled 3 to 5, with 3 checked by default. check() is called after
     // addView because the group gives an id-less button its id when the button is added.
     for (int i = 3; i<=5; i++){

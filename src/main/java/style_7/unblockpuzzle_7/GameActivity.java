@@ -185,7 +185,7 @@ public class GameActivity extends BaseGameActivity
         // This paint is reused for the level label below, where the mask filter is replaced.
         paint.setMaskFilter(LevelBoard.highlightFilter(cellSize / 2));
 
-        AbsoluteLayout absoluteLayout = (AbsoluteLayout) findViewById(R.id.root);
+        AbsoluteLayout absoluteLayout = findViewById(R.id.root);
 
         ImageView imageView = new ImageView(this);
         imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), board.createBoardBitmap(cellSize)));

@@ -20,14 +20,14 @@ public class GameNew extends BaseGameActivity implements View.OnClickListener
 {
     void refreshButtons()
     {
-        ImageButton button = (ImageButton) findViewById(R.id.cont);
+        ImageButton button = findViewById(R.id.cont);
         // Continue is enabled only while Theme.board still holds an unsolved game.
         button.setEnabled(Theme.board.loaded);
 
         // Levels up to and including levelMax are enabled. With levelMax 0 only level 0 is.
         for (int button_id = 0; button_id < 100; button_id++)
         {
-            button = (ImageButton) findViewById(button_id + 10000);
+            button = findViewById(button_id + 10000);
             button.setEnabled(button_id <= Options.levelMax);
         }
     }
@@ -56,7 +56,7 @@ public class GameNew extends BaseGameActivity implements View.OnClickListener
         setContentView(R.layout.game_new);
         AdProvider.setupBanners(this);
 
-        LinearLayout main = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout main = findViewById(R.id.ll);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Point screen_size = Theme.getScreenSize(this);
         int cell_size = Math.min(screen_size.x, screen_size.y) / 38;
@@ -69,7 +69,7 @@ public class GameNew extends BaseGameActivity implements View.OnClickListener
         if (rows * cols != 100)
             rows++;
 
-        ImageButton button = (ImageButton) findViewById(R.id.cont);
+        ImageButton button = findViewById(R.id.cont);
         ButtonImages.drawButton(this, button, "z", 2, level_size);
 
         // A separate board for previews, so Theme.board keeps the game in progress.

@@ -39,7 +39,7 @@ public class GameView extends View {
 
         Rect bounds1 = new Rect();
         paint1.getTextBounds("m",0,1,bounds1);
-        paint1.setMaskFilter(board.shadowFilter(pieceSize));
+        paint1.setMaskFilter(LevelBoard.shadowFilter(pieceSize));
 
         paint1.setShader(Theme.shadowShader);
         paint1.setTextAlign(Paint.Align.CENTER);

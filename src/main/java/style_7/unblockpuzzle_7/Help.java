@@ -142,7 +142,7 @@ public class Help extends BaseGameActivity
       origin.x = boardLeft;
       origin.y = boardTop;
 
-      AbsoluteLayout root = (AbsoluteLayout)findViewById(R.id.root);
+      AbsoluteLayout root = findViewById(R.id.root);
 
       ImageView backgroundView = new ImageView(this);
       backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), board.createBoardBitmap(tileSize)));

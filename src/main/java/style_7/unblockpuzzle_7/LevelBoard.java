@@ -85,7 +85,7 @@ public class LevelBoard {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        paint.setTextSize((int)(pieceSize+pieceSize/2));
+        paint.setTextSize(pieceSize+pieceSize/2);
         paint.setTextAlign(Paint.Align.CENTER);
         Rect bounds = new Rect();
         paint.setTypeface(Theme.font);
@@ -363,7 +363,7 @@ public class LevelBoard {
         path.offset(-pieceSize/2,-pieceSize/2);
 
         // pieceSize 100 and width 4 give 500 px, with the cells spanning 50 to 450.
-        Bitmap bitmap = Bitmap.createBitmap( (int)((width+1)*pieceSize),  (int)( (height+1) *pieceSize),Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap( (width+1)*pieceSize,  (height+1) *pieceSize,Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
 
 

@@ -45,7 +45,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 
     saveDir = getExternalFilesDir(null);
 
-    LinearLayout ll = (LinearLayout)findViewById(R.id.ll);
+    LinearLayout ll = findViewById(R.id.ll);
     LinearLayout.LayoutParams lllp =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -140,7 +140,7 @@ public class Main extends BaseGameActivity
         Random random = new Random();
         random.setSeed(System.currentTimeMillis());
 
-        AbsoluteLayout root = (AbsoluteLayout)findViewById(R.id.root);
+        AbsoluteLayout root = findViewById(R.id.root);
 
         for(int i = 0; i < pieces.size(); i++)
         {

@@ -135,7 +135,7 @@ public class Options extends BaseGameActivity
       origin.x = (screenSize.x - board.width * tileSize) / 2;
       origin.y = (screenSize.y - board.height * tileSize) / 2;
 
-      AbsoluteLayout root = (AbsoluteLayout)findViewById(R.id.root);
+      AbsoluteLayout root = findViewById(R.id.root);
 
       ImageView backgroundView = new ImageView(this);
       backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), board.createBoardBitmap(tileSize)));
