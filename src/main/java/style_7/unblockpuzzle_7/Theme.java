@@ -16,8 +16,6 @@ import android.graphics.Typeface;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.util.Random;
-
 /**
  * Shaders and font stay null until loadAssets runs, and every bitmap builder in LevelBoard needs
  * them.
@@ -31,10 +29,6 @@ public class Theme {
     static Typeface font;
 
     static LevelBoard board = new LevelBoard();
-
-    static {
-        new Random();
-    }
 
     static Point getScreenSize(Context context){
         WindowManager windowManager = (WindowManager) context.getSystemService (Context.WINDOW_SERVICE);
@@ -52,10 +46,10 @@ public class Theme {
         pieceShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         bitmap   = BitmapFactory.decodeResource(resources, R.drawable.border);
-        Bitmap bitmap2  = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap tintedBitmap  = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Keeps red and alpha and halves green and blue, giving the tinted copy used for 2x2
         // pieces.
-        ColorMatrix colorMatrix3 = new ColorMatrix(new float[]{
+        ColorMatrix colorMatrix = new ColorMatrix(new float[]{
                 1, 0, 0, 0, 0,
                 0, 0.5f, 0, 0, 0,
                 0, 0, 0.5f, 0, 0,
@@ -63,11 +57,11 @@ public class Theme {
         });
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix3));
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
-        new Canvas(bitmap2).drawBitmap(bitmap, 0, 0, paint);
+        new Canvas(tintedBitmap).drawBitmap(bitmap, 0, 0, paint);
 
-        shadowShader = new BitmapShader(bitmap2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        shadowShader = new BitmapShader(tintedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         borderShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         // The top-left pixel of the border texture, darkened to 40%: 200 becomes 80.
@@ -79,6 +73,5 @@ public class Theme {
         );
 
         font = Typeface.createFromAsset(resources.getAssets(), "fonts/software_kit_7.ttf");
-        new Random();
     }
 }
