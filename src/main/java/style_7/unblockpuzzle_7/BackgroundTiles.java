@@ -59,7 +59,7 @@ public class BackgroundTiles
 
       for(int i = 0; i < tiles.length; i++)
         {
-          int n = random.nextInt(4);
+          int direction = random.nextInt(4);
 
           Bitmap bitmap = ((BitmapDrawable)tiles[i].getBackground()).getBitmap();
           int bitmapWidth = bitmap.getWidth();
@@ -70,7 +70,7 @@ public class BackgroundTiles
           // Each tile takes one direction: left to right, right to left, down, or up. It starts
           // one own-size off screen on the entry side, and its row or column is picked at random
           // within the screen.
-          switch(n)
+          switch(direction)
           {
             case 0: animation = new TranslateAnimation(
                                     Animation.RELATIVE_TO_SELF, -1.0f,

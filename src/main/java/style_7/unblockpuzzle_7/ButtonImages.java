@@ -23,7 +23,7 @@ public class ButtonImages {
   12,11,3,1,14,8,1,1,13,9,1,1,12,10,1,1,16,7,1,4,16,11,3,1,20,7,3,1,20,11,3,1,
   20,9,2,1,20,8,1,1,20,10,1,1,23,9,2,1,25,7,3,1,27,8,1,4,
   };
-  static Path p = new Path();
+  static Path textPath = new Path();
 
   /**
    * Bitmaps are w*h wide and h tall, so w is the width in multiples of the height. For example,
@@ -32,8 +32,8 @@ public class ButtonImages {
   public static void drawButton(Activity activity, ImageButton button, String text, int w, int h) {
     final Resources resources = activity.getResources();
 
-    Bitmap tmpA = Bitmap.createBitmap(w*h, h, Bitmap.Config.ARGB_8888);
-    Bitmap tmpB = Bitmap.createBitmap(w*h, h, Bitmap.Config.ARGB_8888);
+    Bitmap normalBitmap = Bitmap.createBitmap(w*h, h, Bitmap.Config.ARGB_8888);
+    Bitmap pressedBitmap = Bitmap.createBitmap(w*h, h, Bitmap.Config.ARGB_8888);
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setShader(Theme.pieceShader);
     paint.setMaskFilter(LevelBoard.highlightFilter(h));
@@ -41,7 +41,7 @@ public class ButtonImages {
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTypeface(Theme.font);
 
-    Canvas canvas = new Canvas(tmpA);
+    Canvas canvas = new Canvas(normalBitmap);
     RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
     // The corner radius uses integer division: h=50 gives 6.
     canvas.drawRoundRect(rectF, h/8, h/8, paint);
@@ -49,38 +49,37 @@ public class ButtonImages {
     // Only the first character is measured, so text must have at least one character. Its height
     // places the baseline at h/2 + height/2.
     paint.getTextBounds(text, 0, 1, rect);
-    // The shader is not reset after this, so in tmpB both the body and the text use borderShader.
-    // In tmpA the body uses pieceShader.
+    // The shader is not reset after this, so in pressedBitmap both the body and the text use
+    // borderShader. In normalBitmap the body uses pieceShader.
     paint.setShader(Theme.borderShader);
     paint.setMaskFilter(LevelBoard.shadowFilter(h));
     drawCenteredText(canvas, text, w*h/2, h/2+rect.height()/2, paint);
 
-    canvas.setBitmap(tmpB);
+    canvas.setBitmap(pressedBitmap);
     paint.setMaskFilter(LevelBoard.highlightFilter(h));
     canvas.drawRoundRect(rectF, h/8, h/8, paint);
     paint.setMaskFilter(LevelBoard.shadowFilter(h));
     drawCenteredText(canvas, text, w*h/2, h/2+rect.height()/2, paint);
-    setButtonDrawable(resources, button, tmpA, tmpB);
+    setButtonDrawable(resources, button, normalBitmap, pressedBitmap);
   }
 
 
-  public static void setButtonDrawable(Resources resources, ImageButton button, Bitmap tmpA, Bitmap tmpB) {
-    // Fill results
+  public static void setButtonDrawable(Resources resources, ImageButton button, Bitmap normalBitmap, Bitmap pressedBitmap) {
     StateListDrawable states = new StateListDrawable();
-    // Pressed and disabled share tmpB. The empty state set comes last as a fallback, because the
-    // first matching state wins.
-    states.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(resources, tmpB));
-    states.addState(new int[]{-android.R.attr.state_enabled}, new BitmapDrawable(resources, tmpB));
-    states.addState(new int[]{}, new BitmapDrawable(resources, tmpA));
+    // Pressed and disabled share pressedBitmap. The empty state set comes last as a fallback,
+    // because the first matching state wins.
+    states.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(resources, pressedBitmap));
+    states.addState(new int[]{-android.R.attr.state_enabled}, new BitmapDrawable(resources, pressedBitmap));
+    states.addState(new int[]{}, new BitmapDrawable(resources, normalBitmap));
     button.setImageDrawable(states);
   }
 
   static void drawCenteredText(Canvas canvas, String text, float x, float y, Paint paint) {
-    // On API 26 and up the text is drawn through the shared static path p. Earlier versions draw
-    // it directly.
+    // On API 26 and up the text is drawn through the shared static path textPath. Earlier
+    // versions draw it directly.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      paint.getTextPath(text, 0, text.length(), x, y, p);
-      canvas.drawPath(p, paint);
+      paint.getTextPath(text, 0, text.length(), x, y, textPath);
+      canvas.drawPath(textPath, paint);
     } else {
       canvas.drawText(text, x, y, paint);
     }

@@ -33,7 +33,7 @@ public class EditorActivity extends Activity {
       case R.id.new_level:
         // Ask for confirmation only when there is work to lose. An empty board is reset directly.
         if (Theme.board.pieces.size()>0) {
-          final DialogInterface.OnClickListener n = new DialogInterface.OnClickListener() {
+          final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               switch (which){
                 case DialogInterface.BUTTON_POSITIVE:
@@ -47,8 +47,8 @@ public class EditorActivity extends Activity {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setMessage("Новый уровень?")
               .setCancelable(true)
-              .setPositiveButton(this.getString(android.R.string.yes), n)
-              .setNegativeButton(this.getString(android.R.string.no), n)
+              .setPositiveButton(this.getString(android.R.string.yes), listener)
+              .setNegativeButton(this.getString(android.R.string.no), listener)
               .show();
         } else {
           applySize();

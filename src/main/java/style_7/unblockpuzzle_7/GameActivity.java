@@ -30,7 +30,7 @@ public class GameActivity extends BaseGameActivity
     Rect pieceRect = new Rect();
     Rect moveRect = new Rect();
     Piece selectedPiece;
-    int cellSize, touchDownX, touchDownY;
+    int cellSize, lastTouchX, lastTouchY;
     /**
      * True while a snap animation runs. Touches are ignored meanwhile so selectedPiece is not
      * replaced before releaseListener reads it.
@@ -224,7 +224,7 @@ public class GameActivity extends BaseGameActivity
         {
             @Override public boolean onTouch(View v, MotionEvent event)
             {
-                boolean move = false;
+                boolean release = false;
 
                 // After a solve, any touch returns to the previous screen.
                 if (!board.loaded)
@@ -258,8 +258,8 @@ public class GameActivity extends BaseGameActivity
                         if (pieceRect.contains(x, y) && (moveRect.width() > 0 || moveRect.height() > 0))
                         {
                             selectedPiece = piece;
-                            touchDownX = x;
-                            touchDownY = y;
+                            lastTouchX = x;
+                            lastTouchY = y;
                             // Remember the starting cell, compared in releaseListener to decide on
                             // the move sound.
                             piece.drawX = piece.x;
@@ -290,9 +290,9 @@ public class GameActivity extends BaseGameActivity
                             pieceRect.bottom = boardOrigin.y + pieceRect.bottom * cellSize;
 
                             // Finger movement since the last event, added to the view position.
-                            // touchDownX/Y are updated each time, so the deltas are incremental.
-                            int target_x = (int) selectedPiece.imageView.getX() + x - touchDownX;
-                            int target_y = (int) selectedPiece.imageView.getY() + y - touchDownY;
+                            // lastTouchX/Y are updated each time, so the deltas are incremental.
+                            int target_x = (int) selectedPiece.imageView.getX() + x - lastTouchX;
+                            int target_y = (int) selectedPiece.imageView.getY() + y - lastTouchY;
                             Point screen_pos = new Point(boardOrigin.x + selectedPiece.x * cellSize,
                                                          boardOrigin.y + selectedPiece.y * cellSize);
 
@@ -328,8 +328,8 @@ public class GameActivity extends BaseGameActivity
                                 selectedPiece.imageView.setX(screen_pos.x);
                             }
 
-                            touchDownX = x;
-                            touchDownY = y;
+                            lastTouchX = x;
+                            lastTouchY = y;
 
                             // Rounds to the nearest cell. With cellSize 100, a view 170 px past
                             // the origin gives (170 + 50) / 100 = 2.
@@ -339,16 +339,16 @@ public class GameActivity extends BaseGameActivity
                         else
                         {
                             // The finger left the piece, so it is released as if lifted.
-                            move = true;
+                            release = true;
                         }
                     }
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    move = true;
+                    release = true;
                 }
 
-                if (move || event.getAction() == MotionEvent.ACTION_UP)
+                if (release || event.getAction() == MotionEvent.ACTION_UP)
                 {
                     if (selectedPiece != null)
                     {

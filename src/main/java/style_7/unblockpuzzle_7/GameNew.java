@@ -25,10 +25,10 @@ public class GameNew extends BaseGameActivity implements View.OnClickListener
         button.setEnabled(Theme.board.loaded);
 
         // Levels up to and including levelMax are enabled. With levelMax 0 only level 0 is.
-        for (int button_id = 0; button_id < 100; button_id++)
+        for (int level_number = 0; level_number < 100; level_number++)
         {
-            button = findViewById(button_id + 10000);
-            button.setEnabled(button_id <= Options.levelMax);
+            button = findViewById(level_number + 10000);
+            button.setEnabled(level_number <= Options.levelMax);
         }
     }
 

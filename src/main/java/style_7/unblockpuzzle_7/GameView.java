@@ -33,20 +33,20 @@ public class GameView extends View {
         // The half-cell shift matches the margin built into createBoardBitmap.
         board.drawBoard(canvas, pieceSize, new Point(offset+pieceSize/2,offset+pieceSize/2), null);
 
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setTextSize(pieceSize);
-        paint1.setTypeface(Theme.font);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(pieceSize);
+        paint.setTypeface(Theme.font);
 
-        Rect bounds1 = new Rect();
-        paint1.getTextBounds("m",0,1,bounds1);
-        paint1.setMaskFilter(LevelBoard.shadowFilter(pieceSize));
+        Rect bounds = new Rect();
+        paint.getTextBounds("m",0,1,bounds);
+        paint.setMaskFilter(LevelBoard.shadowFilter(pieceSize));
 
-        paint1.setShader(Theme.shadowShader);
-        paint1.setTextAlign(Paint.Align.CENTER);
+        paint.setShader(Theme.shadowShader);
+        paint.setTextAlign(Paint.Align.CENTER);
         // The x values are the centres of cells 0 and 1 in row 0; y moves down by half the glyph
         // height.
-        ButtonImages.drawCenteredText(canvas, "m", pieceSize + offset, offset + pieceSize + bounds1.height() / 2, paint1);
-        ButtonImages.drawCenteredText(canvas, "m", pieceSize*2 + offset, offset + pieceSize + bounds1.height()/2, paint1);
+        ButtonImages.drawCenteredText(canvas, "m", pieceSize + offset, offset + pieceSize + bounds.height() / 2, paint);
+        ButtonImages.drawCenteredText(canvas, "m", pieceSize*2 + offset, offset + pieceSize + bounds.height()/2, paint);
     }
 
     @Override

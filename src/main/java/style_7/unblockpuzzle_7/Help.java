@@ -99,12 +99,12 @@ public class Help extends BaseGameActivity
         piece.x += shiftX;
         piece.y += shiftY;
 
-        ObjectAnimator animation0 = ObjectAnimator.ofFloat(piece.imageView, "x", origin.x + piece.x * tileSize);
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(piece.imageView, "y", origin.y + piece.y * tileSize);
-        animation0.setDuration(1000);
-        animation1.setDuration(1000);
+        ObjectAnimator animationX = ObjectAnimator.ofFloat(piece.imageView, "x", origin.x + piece.x * tileSize);
+        ObjectAnimator animationY = ObjectAnimator.ofFloat(piece.imageView, "y", origin.y + piece.y * tileSize);
+        animationX.setDuration(1000);
+        animationY.setDuration(1000);
         AnimatorSet animationSet = new AnimatorSet();
-        animationSet.playTogether(animation0, animation1);
+        animationSet.playTogether(animationX, animationY);
         animationSet.addListener(animationListener);
         animationSet.setInterpolator(new DecelerateInterpolator());
         animationSet.start();

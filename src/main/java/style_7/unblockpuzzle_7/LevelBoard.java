@@ -196,11 +196,11 @@ public class LevelBoard {
             grid[i] = 0;
         }
         for (int i=0; i<pieces.size(); i++){
-            Piece piece2 = pieces.get(i);
-            if (piece2 != piece) {
-                for (int y = 0; y < piece2.h; y++) {
-                    for (int x = 0; x < piece2.w; x++) {
-                        grid[x + piece2.x + (y + piece2.y) * 5] = 1;
+            Piece otherPiece = pieces.get(i);
+            if (otherPiece != piece) {
+                for (int y = 0; y < otherPiece.h; y++) {
+                    for (int x = 0; x < otherPiece.w; x++) {
+                        grid[x + otherPiece.x + (y + otherPiece.y) * 5] = 1;
                     }
                 }
             }
@@ -291,10 +291,10 @@ public class LevelBoard {
     boolean isAreaFree(Piece piece){
         for (int i=0; i<grid.length; i++){ grid[i] = 0; }
         for (int i=0; i<pieces.size(); i++){
-            Piece piece2 = pieces.get(i);
-            for (int y=0; y<piece2.h; y++){
-                for (int x=0; x<piece2.w; x++){
-                    grid[x+piece2.x+(y+piece2.y)*5] = 1;
+            Piece otherPiece = pieces.get(i);
+            for (int y=0; y<otherPiece.h; y++){
+                for (int x=0; x<otherPiece.w; x++){
+                    grid[x+otherPiece.x+(y+otherPiece.y)*5] = 1;
                 }
             }
         }

@@ -46,7 +46,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
     saveDir = getExternalFilesDir(null);
 
     LinearLayout ll = findViewById(R.id.ll);
-    LinearLayout.LayoutParams lllp =
+    LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     // Builds 10 rows of 10 buttons for slots 0 to 99. Slots without a file are disabled, so only
@@ -54,7 +54,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
     for (int i=0; i<10; i++) {
       LinearLayout layout = new LinearLayout(this);
       layout.setOrientation(LinearLayout.HORIZONTAL);
-      layout.setLayoutParams(lllp);
+      layout.setLayoutParams(layoutParams);
 
       for (int j=0; j<10; j++) {
         Button button = new Button(this);
@@ -64,9 +64,9 @@ public class LoadActivity extends Activity implements View.OnClickListener {
         button.setText(""+(10*i+j));
         if (!file.exists()) button.setEnabled(false);
         button.setOnClickListener(this);
-        layout.addView(button, lllp);
+        layout.addView(button, layoutParams);
       }
-      ll.addView(layout, lllp);
+      ll.addView(layout, layoutParams);
     }
   }
 }

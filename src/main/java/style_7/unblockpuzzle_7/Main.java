@@ -157,16 +157,16 @@ public class Main extends BaseGameActivity
           pieceView.setY(screenSize.y / 2 + (int)(screenSizeX * Math.cos(Math.toRadians(angle))));
           root.addView(pieceView);
 
-          ObjectAnimator animation0 = ObjectAnimator.ofFloat(pieceView, "x", boardLeft + piece.x * cellSize);
-          ObjectAnimator animation1 = ObjectAnimator.ofFloat(pieceView, "y", boardTop + piece.y * cellSize);
+          ObjectAnimator animationX = ObjectAnimator.ofFloat(pieceView, "x", boardLeft + piece.x * cellSize);
+          ObjectAnimator animationY = ObjectAnimator.ofFloat(pieceView, "y", boardTop + piece.y * cellSize);
 
           // The x and y durations are chosen separately, from 3000 to 9999 ms, so pieces travel on
           // curved paths and arrive at different times.
-          animation0.setDuration(3000 + random.nextInt(7000));
-          animation1.setDuration(3000 + random.nextInt(7000));
+          animationX.setDuration(3000 + random.nextInt(7000));
+          animationY.setDuration(3000 + random.nextInt(7000));
 
           AnimatorSet set = new AnimatorSet();
-          set.playTogether(animation0, animation1);
+          set.playTogether(animationX, animationY);
           set.setInterpolator(new DecelerateInterpolator());
 
           set.start();

@@ -164,18 +164,18 @@ public class Options extends BaseGameActivity
       for(int i = 0; i < board.pieces.size(); i++)
       {
         Piece piece = board.pieces.get(i);
-        ImageButton optionLevel = new ImageButton(this);
-        optionLevel.setBackgroundDrawable(null);
-        ButtonImages.drawButton(this, optionLevel, i == 0 ? "s" : "e", 1, tileSize);
+        ImageButton toggleButton = new ImageButton(this);
+        toggleButton.setBackgroundDrawable(null);
+        ButtonImages.drawButton(this, toggleButton, i == 0 ? "s" : "e", 1, tileSize);
         // Buttons sit in the last column, so a piece that is on slides next to its button.
-        optionLevel.setX(origin.x + (board.width - 1)  * tileSize);
-        optionLevel.setY(origin.y + piece.y * tileSize);
-        optionLevel.setTag(i);
+        toggleButton.setX(origin.x + (board.width - 1)  * tileSize);
+        toggleButton.setY(origin.y + piece.y * tileSize);
+        toggleButton.setTag(i);
 
-        optionLevel.setOnClickListener(buttonClickListener);
-        optionLevel.setSoundEffectsEnabled(false);
-        optionLevel.setPadding(0, 0, 0, 0);
-        root.addView(optionLevel);
+        toggleButton.setOnClickListener(buttonClickListener);
+        toggleButton.setSoundEffectsEnabled(false);
+        toggleButton.setPadding(0, 0, 0, 0);
+        root.addView(toggleButton);
       }
     }
     }

@@ -13,14 +13,14 @@ public class Piece {
     ImageView imageView;
     int drawX, drawY;
 
-    Piece(int x, int y, int w, int h){ //Constructor with parameters.
+    Piece(int x, int y, int w, int h){
         this.x = x;
         this.y = y;
         this.w = w;
         this.h = h;
     }
 
-    Piece(){ //Default constructor.
+    Piece(){
 
     }
 

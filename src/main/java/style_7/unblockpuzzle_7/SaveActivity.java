@@ -56,7 +56,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
     // An existing file needs confirmation. The dialog cannot be cancelled, so the user must answer
     // yes or no. The listener reads the field selectedFile when the button is pressed.
     if (selectedFile.exists()) {
-      final DialogInterface.OnClickListener n = new DialogInterface.OnClickListener() {
+      final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           switch (which){
             case DialogInterface.BUTTON_POSITIVE:
@@ -70,8 +70,8 @@ public class SaveActivity extends Activity implements View.OnClickListener {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage("Файл существует. Перезаписать?")
           .setCancelable(false)
-          .setPositiveButton(this.getString(android.R.string.yes), n)
-          .setNegativeButton(this.getString(android.R.string.no), n)
+          .setPositiveButton(this.getString(android.R.string.yes), listener)
+          .setNegativeButton(this.getString(android.R.string.no), listener)
           .show();
     } else {
       saveLevel(selectedFile);
@@ -86,14 +86,14 @@ public class SaveActivity extends Activity implements View.OnClickListener {
     saveDir = getExternalFilesDir(null);
 
     LinearLayout ll = findViewById(R.id.ll);
-    LinearLayout.LayoutParams lllp =
+    LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     String text;
     for (int i=0; i<10; i++) {
       LinearLayout layout = new LinearLayout(this);
       layout.setOrientation(LinearLayout.HORIZONTAL);
-      layout.setLayoutParams(lllp);
+      layout.setLayoutParams(layoutParams);
 
       for (int j=0; j<10; j++) {
         Button button = new Button(this);
@@ -106,9 +106,9 @@ public class SaveActivity extends Activity implements View.OnClickListener {
         text += (10*i+j);
         button.setText(text);
         button.setOnClickListener(this);
-        layout.addView(button, lllp);
+        layout.addView(button, layoutParams);
       }
-      ll.addView(layout, lllp);
+      ll.addView(layout, layoutParams);
     }
   }
 }

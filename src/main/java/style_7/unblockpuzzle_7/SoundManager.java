@@ -9,10 +9,10 @@ public class SoundManager {
 
   static SoundPool soundPool;
   static int moveSoundId, completeSoundId, pressSoundId;
-  static MediaPlayer mp;
+  static MediaPlayer musicPlayer;
 
   static void pauseMusic() {
-    if (mp != null && mp.isPlaying()) mp.pause();
+    if (musicPlayer != null && musicPlayer.isPlaying()) musicPlayer.pause();
   }
 
   static void playSound(int soundId) {
@@ -30,13 +30,13 @@ public class SoundManager {
       moveSoundId = soundPool.load(context, R.raw.move, 1);
       completeSoundId = soundPool.load(context, R.raw.complete, 1);
       pressSoundId = soundPool.load(context, R.raw.press_button, 1);
-      mp = MediaPlayer.create(context, R.raw.music);
-      mp.setLooping(true);
+      musicPlayer = MediaPlayer.create(context, R.raw.music);
+      musicPlayer.setLooping(true);
     }
   }
 
   static void startMusic() {
     // Does nothing before loadSounds or when music is off.
-    if (mp != null && Options.musicOn) mp.start();
+    if (musicPlayer != null && Options.musicOn) musicPlayer.start();
   }
 }
