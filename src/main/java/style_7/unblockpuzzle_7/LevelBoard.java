@@ -334,7 +334,7 @@ public class LevelBoard {
         if (keyPos.x != -1){
             if (keyPos.y == -1){
                 path.rLineTo(   keyPos.x * pieceSize,         0  );
-                path.rLineTo(0, -pieceSize/4                     );
+                path.rLineTo(0, -radius                          );
                 // The notch is two cells wide, matching the 2x2 key piece.
                 path.rLineTo(2 * pieceSize,         0            );
                 path.rLineTo(0,        radius                    );
@@ -346,7 +346,7 @@ public class LevelBoard {
                 path.lineTo( (width+1) * pieceSize, (keyPos.y+1)*pieceSize );
                 path.rLineTo(    radius,            0             );
                 path.rLineTo(         0,       2*pieceSize       );
-                path.rLineTo(    -pieceSize/4,       0           );
+                path.rLineTo(    -radius,            0           );
                 path.lineTo( (width+1) * pieceSize, (height+1)*pieceSize );
             } else {
                 path.lineTo( (width+1) * pieceSize, pieceSize     );
@@ -354,7 +354,7 @@ public class LevelBoard {
                 path.lineTo( (exitPos.x+2)*pieceSize, (height+1)*pieceSize);
                 path.rLineTo(0, radius);
                 path.rLineTo(-2*pieceSize, 0);
-                path.rLineTo(0, -pieceSize/4);
+                path.rLineTo(0, -radius);
             }
             path.lineTo(     pieceSize,     (height+1)*pieceSize );
         }
