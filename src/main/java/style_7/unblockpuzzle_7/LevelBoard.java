@@ -87,9 +87,7 @@ public class LevelBoard {
 
         paint.setTextSize(pieceSize+pieceSize/2);
         paint.setTextAlign(Paint.Align.CENTER);
-        Rect bounds = new Rect();
         paint.setTypeface(Theme.font);
-        paint.getTextBounds("y",0,1,bounds);
         paint.setColor(0xfff0f0f0);
 
         Random random = new Random();
